@@ -3,6 +3,7 @@ package com.example.xykjsdk.ui;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -154,6 +155,13 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
 
     private int isFcm;
 
+    /**
+     * 游戏的微信回调发出的登录广播，额外数据account为账号
+     */
+    public static final String ACTION_WECHAT_LOGIN = "com.example.xykjsdk.WECHAT_LOGIN";
+
+    private WeChatLoginReceiver weChatLoginReceiver;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -164,6 +172,19 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
 
         initView();
         initData();
+
+        weChatLoginReceiver = new WeChatLoginReceiver();
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(weChatLoginReceiver, new IntentFilter(ACTION_WECHAT_LOGIN), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(weChatLoginReceiver, new IntentFilter(ACTION_WECHAT_LOGIN));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(weChatLoginReceiver);
+        super.onDestroy();
     }
 
     private void initData() {
@@ -666,7 +687,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             if (!isFinishing() && intent != null) {
                 String stringExtra = intent.getStringExtra("account");
-                doCheck(stringExtra);
+                doCheck(stringExtra, "wechat");
             }
 
         }
