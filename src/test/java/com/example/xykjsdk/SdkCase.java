@@ -67,7 +67,7 @@ public abstract class SdkCase {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
-        } while (requestsInFlight());
+        } while (requestsInFlight() || !shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     private static boolean requestsInFlight() {
