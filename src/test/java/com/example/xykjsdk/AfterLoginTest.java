@@ -1,6 +1,7 @@
 package com.example.xykjsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +31,9 @@ import java.util.Arrays;
 import java.util.List;
 
 public class AfterLoginTest extends SdkCase {
-    private String uid;
-
     @Before
     public void account() {
-        uid = server.addAccount("dave", "pw");
+        server.addAccount("dave", "pw");
         ShadowSettings.setCanDrawOverlays(true);
     }
 
@@ -95,8 +94,7 @@ public class AfterLoginTest extends SdkCase {
         click(dialog, "xykj_real_name_auth_commit");
         assertEquals(1, prefs().getInt("isFcm", 0));
         assertTrue(dialog.isFinishing());
-        login(openLogin(), "dave", "pw");
-        assertEquals(Arrays.asList(XinyouCallBackNumber.CallBack_Login + " " + uid + " dave"), gameCalls.subList(1, 2));
+        assertNull(shadowOf(loggedIn()).getNextStartedActivity());
     }
 
     @Test

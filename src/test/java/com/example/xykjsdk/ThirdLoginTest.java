@@ -13,6 +13,7 @@ import com.example.xykjsdk.ui.XinyouLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -21,7 +22,7 @@ public class ThirdLoginTest extends SdkCase {
 
     @Before
     public void allowOverlays() {
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        ShadowSettings.setCanDrawOverlays(true);
     }
 
     @Test
