@@ -43,22 +43,28 @@ public class HttpService {
     }
 
     public static void doGameTool(GametoolModel gametoolModel) {
-        call(activity, query(gametoolModel), answer -> loginActivity().doGameToolSuccess(answer), null);
+        XinyouLoginActivity receiver = loginActivity();
+        call(receiver, query(gametoolModel), receiver::doGameToolSuccess, null);
     }
 
     public static void dothirdlogin(ThirdloginModel thirdloginModel) {
-        call(activity, query(thirdloginModel), answer -> loginActivity().doThirdLoginSuccess(answer), null);
+        XinyouLoginActivity receiver = loginActivity();
+        call(receiver, query(thirdloginModel), receiver::doThirdLoginSuccess, null);
     }
 
     public static void doLock(LockModel lockModel) {
-        call(activity, query(lockModel), answer -> loginActivity().doLockSuccess(answer), null);
+        XinyouLoginActivity receiver = loginActivity();
+        call(receiver, query(lockModel), receiver::doLockSuccess, null);
     }
 
     public static void doLogin(LoginModel loginModel) {
-        final BaseActivity receiver = activity;
+        BaseActivity receiver = activity;
         call(receiver, query(loginModel), receiver::doLoginSuccess, receiver::doLoginFail);
     }
 
+    /**
+     * 发出请求的登录界面，返回交给它而不是之后打开的界面
+     */
     private static XinyouLoginActivity loginActivity() {
         return (XinyouLoginActivity) activity;
     }
