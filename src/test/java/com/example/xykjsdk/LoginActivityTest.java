@@ -67,6 +67,7 @@ public class LoginActivityTest extends SdkCase {
         assertEquals("alice", prefs().getString("uname", null));
         assertEquals("7", prefs().getString("gid", null));
         assertEquals("1", prefs().getString("remberpwd", null));
+        assertEquals("secret", prefs().getString("password", null));
         assertEquals(0, prefs().getInt("isFcm", -1));
         assertNotEquals(null, prefs().getString("token", null));
         Intent service = shadowOf(activity.getApplication()).getNextStartedService();
@@ -115,7 +116,7 @@ public class LoginActivityTest extends SdkCase {
     }
 
     @Test
-    public void rememberPasswordTogglesTheIconAndDecidesRemberpwd() {
+    public void rememberPasswordTogglesTheIconAndDecidesWhetherThePasswordIsKept() {
         server.addAccount("alice", "secret");
         ShadowSettings.setCanDrawOverlays(true);
         XinyouLoginActivity activity = openLogin();
@@ -126,6 +127,7 @@ public class LoginActivityTest extends SdkCase {
                 shadowOf(icon.getDrawable()).getCreatedFromResId());
         login(activity, "alice", "secret");
         assertEquals("0", prefs().getString("remberpwd", null));
+        assertNull(prefs().getString("password", null));
     }
 
     @Test

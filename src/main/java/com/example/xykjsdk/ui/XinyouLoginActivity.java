@@ -472,7 +472,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
                 isFcm = data.getInt("IsFcm");
 
                 PreferenceUtil.putString(mContext, "account", uname);
-                PreferenceUtil.putString(mContext, "password", password);
+                PreferenceUtil.putString(mContext, "password", isSavePassword ? password : null);
                 PreferenceUtil.putString(mContext, "pid", pid);
                 PreferenceUtil.putString(mContext, "uname", uname);
                 PreferenceUtil.putString(mContext, "uid", uid);
@@ -721,6 +721,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
                         String return_uname = jsonObject.getJSONObject("data").getString("uname");
 
                         Log.e("返回的账号", return_uname);
+                        password = return_uname;
                         doUserLogin(return_uname, return_uname);
                     } else if (code.equals("23")) {
                     } else {
