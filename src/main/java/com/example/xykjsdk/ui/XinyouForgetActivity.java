@@ -26,13 +26,13 @@ public class XinyouForgetActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout", "xykjsdk_activity_forget"));
 
-        TextView sdk_title = (TextView) findViewById(MResource.getIdByName(this, "id", "sdk_title"));
+        TextView sdk_title = findViewById(MResource.getIdByName(this, "id", "sdk_title"));
         sdk_title.setText(getIntent().getStringExtra("title"));
-        edt_user = (EditText) findViewById(MResource.getIdByName(this, "id", "edt_user"));
+        edt_user = findViewById(MResource.getIdByName(this, "id", "edt_user"));
         edt_user.setText(getIntent().getStringExtra("uname"));
-        edt_code = (EditText) findViewById(MResource.getIdByName(this, "id", "edt_code"));
-        sdk_update_edtpwd = (EditText) findViewById(MResource.getIdByName(this, "id", "sdk_update_edtpwd"));
-        sdk_update_edttwopwd = (EditText) findViewById(MResource.getIdByName(this, "id", "sdk_update_edttwopwd"));
+        edt_code = findViewById(MResource.getIdByName(this, "id", "edt_code"));
+        sdk_update_edtpwd = findViewById(MResource.getIdByName(this, "id", "sdk_update_edtpwd"));
+        sdk_update_edttwopwd = findViewById(MResource.getIdByName(this, "id", "sdk_update_edttwopwd"));
         findViewById(MResource.getIdByName(this, "id", "sdk_phone_btnmsm")).setOnClickListener(this);
         findViewById(MResource.getIdByName(this, "id", "sdk_update_btnok")).setOnClickListener(this);
     }

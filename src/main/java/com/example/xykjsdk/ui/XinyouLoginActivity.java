@@ -269,17 +269,17 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        xykjsdk_login_back = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_back"));
-        xykjsdk_login_account = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_account"));
-        xykjsdk_login_password = (EditText) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_password"));
-        xykjsdk_login_register = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_register"));
-        xykjsdk_login_forget_password = (TextView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_forget_password"));
-        xykjsdk_login_save_password = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_save_password"));
-        xykjsdk_login_btn = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_btn"));
+        xykjsdk_login_back = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_back"));
+        xykjsdk_login_account = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_account"));
+        xykjsdk_login_password = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_password"));
+        xykjsdk_login_register = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_register"));
+        xykjsdk_login_forget_password = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_forget_password"));
+        xykjsdk_login_save_password = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_save_password"));
+        xykjsdk_login_btn = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_login_btn"));
 
-        xykjsdk_qqLogin = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_qqLogin"));
-        xykjsdk_weChatLogin = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_weChatLogin"));
-        xykjsdk_weiBoLogin = (ImageView) findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_weiBoLogin"));
+        xykjsdk_qqLogin = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_qqLogin"));
+        xykjsdk_weChatLogin = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_weChatLogin"));
+        xykjsdk_weiBoLogin = findViewById(MResource.getIdByName(mContext, "id", "xykjsdk_weiBoLogin"));
 
         xykjsdk_login_back.setOnClickListener(this);
         xykjsdk_login_register.setOnClickListener(this);

@@ -24,8 +24,8 @@ public class XinyouRegisterActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(this, "layout", "xykjsdk_activity_register"));
 
-        edt_user = (EditText) findViewById(MResource.getIdByName(this, "id", "edt_user"));
-        edt_password = (EditText) findViewById(MResource.getIdByName(this, "id", "edt_password"));
+        edt_user = findViewById(MResource.getIdByName(this, "id", "edt_user"));
+        edt_password = findViewById(MResource.getIdByName(this, "id", "edt_password"));
         findViewById(MResource.getIdByName(this, "id", "iv_register")).setOnClickListener(this);
         findViewById(MResource.getIdByName(this, "id", "iv_back")).setOnClickListener(this);
     }

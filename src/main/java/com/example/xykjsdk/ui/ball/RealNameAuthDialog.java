@@ -24,8 +24,8 @@ public class RealNameAuthDialog extends Activity implements View.OnClickListener
         setContentView(MResource.getIdByName(this, "layout", "xykjsdk_real_name_auth"));
         setFinishOnTouchOutside(false);
 
-        xykj_real_name_auth_name = (EditText) findViewById(MResource.getIdByName(this, "id", "xykj_real_name_auth_name"));
-        xykj_real_name_auth_idCard = (EditText) findViewById(MResource.getIdByName(this, "id", "xykj_real_name_auth_idCard"));
+        xykj_real_name_auth_name = findViewById(MResource.getIdByName(this, "id", "xykj_real_name_auth_name"));
+        xykj_real_name_auth_idCard = findViewById(MResource.getIdByName(this, "id", "xykj_real_name_auth_idCard"));
         findViewById(MResource.getIdByName(this, "id", "xykj_real_name_auth_commit")).setOnClickListener(this);
         View close = findViewById(MResource.getIdByName(this, "id", "xykjsdk_real_name_auth_close"));
         close.setOnClickListener(this);

@@ -29,7 +29,7 @@ public class SmallNumberActivity extends Activity {
         uid = PreferenceUtil.getString(this, "uid");
 
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ListView listView = (ListView) findViewById(MResource.getIdByName(this, "id", "xykjsdk_small_number_listView"));
+        ListView listView = findViewById(MResource.getIdByName(this, "id", "xykjsdk_small_number_listView"));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> toGame(smallNumbers.optJSONObject(position)));
         findViewById(MResource.getIdByName(this, "id", "xykjsdk_small_number_create_account")).setOnClickListener(
