@@ -192,12 +192,12 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         gid = getIntent().getStringExtra("gid");
 
         String remberpwd = PreferenceUtil.getString(this, "remberpwd");
-        String accoun = PreferenceUtil.getString(this, "account");
-        String passwor = PreferenceUtil.getString(this, "password");
+        String savedAccount = PreferenceUtil.getString(this, "account");
+        String savedPassword = PreferenceUtil.getString(this, "password");
 
-        if (remberpwd != null && accoun != null && passwor != null && "1".equals(remberpwd)) {
-            xykjsdk_login_account.setText(accoun);
-            xykjsdk_login_password.setText(passwor);
+        if (remberpwd != null && savedAccount != null && savedPassword != null && "1".equals(remberpwd)) {
+            xykjsdk_login_account.setText(savedAccount);
+            xykjsdk_login_password.setText(savedPassword);
         }
         dotbadress();
         doGameTool();
@@ -307,10 +307,10 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
 
         } else if (v.getId() == MResource.getIdByName(mContext, "id", "xykjsdk_login_forget_password")) { //忘记密码
 
-            Intent intent2 = new Intent(mContext, XinyouForgetActivity.class);
-            intent2.putExtra("title", "忘记密码");
-            intent2.putExtra("uname", "");
-            startActivity(intent2);
+            Intent intent = new Intent(mContext, XinyouForgetActivity.class);
+            intent.putExtra("title", "忘记密码");
+            intent.putExtra("uname", "");
+            startActivity(intent);
         } else if (v.getId() == MResource.getIdByName(mContext, "id", "xykjsdk_login_save_password")) {    //记住密码
 
             if (isSavePassword) {
@@ -412,13 +412,13 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
 
             String time = TimeUtil.getNowTimeStamp();
             String session = suiji3();
-            String tokenn = MD5Tools.MD5(session + MD5Tools.MD5(password));
-            String tiket = MD5Tools.MD5("xy.user.login#" + uname + "#" + session + "#" + tokenn + "#" + time);
+            String loginToken = MD5Tools.MD5(session + MD5Tools.MD5(password));
+            String tiket = MD5Tools.MD5("xy.user.login#" + uname + "#" + session + "#" + loginToken + "#" + time);
             LoginModel loginModel = new LoginModel();
             loginModel.setType("xy.user.login");
             loginModel.setSession(session);
             loginModel.setTiket(tiket);
-            loginModel.setToken(tokenn);
+            loginModel.setToken(loginToken);
             loginModel.setTime(time);
             loginModel.setSign(MD5Tools.MD5(HttpInterface.URL_Pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + "xy.user.login"));
             loginModel.setUname(uname);
@@ -487,9 +487,9 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
                     PreferenceUtil.putString(mContext, "remberpwd", "0");
                 }
 
-                Intent intent1 = new Intent(mContext, XinyouFloatService.class);
-                intent1.putExtra("ontype", "1");
-                startService(intent1);
+                Intent floatIntent = new Intent(mContext, XinyouFloatService.class);
+                floatIntent.putExtra("ontype", "1");
+                startService(floatIntent);
 
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (!Settings.canDrawOverlays(this)) {
@@ -596,18 +596,18 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
     public void doThirdLoginSuccess(Object object) {
         try {
             JSONObject obj = new JSONObject(object.toString());
-            JSONObject jsonArray = obj.getJSONObject("data");
-            JSONObject jsonObject_qq = jsonArray.getJSONObject("qq");
+            JSONObject data = obj.getJSONObject("data");
+            JSONObject jsonObject_qq = data.getJSONObject("qq");
             qqappid = jsonObject_qq.getString("appid");
             qqsecret = jsonObject_qq.getString("appsecret");
             qqstate = jsonObject_qq.getString("state");
 
-            JSONObject jsonObject_wechat = jsonArray.getJSONObject("wechat");
+            JSONObject jsonObject_wechat = data.getJSONObject("wechat");
             wxappid = jsonObject_wechat.getString("appid");
             wxsecret = jsonObject_wechat.getString("appsecret");
             wechatstate = jsonObject_wechat.getString("state");
 
-            JSONObject jsonObject_sina = jsonArray.getJSONObject("sina");
+            JSONObject jsonObject_sina = data.getJSONObject("sina");
             sinastate = jsonObject_sina.getString("state");
 
 
@@ -657,10 +657,10 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
                 doComplete(obj);
                 Log.e("QQ的openID", openID);
 
-                String unames = MD5Tools.MD516("qq" + openID);
+                String uname = MD5Tools.MD516("qq" + openID);
 
                 // 验证账号是否存在
-                doCheck(unames, "qq");
+                doCheck(uname, "qq");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -686,8 +686,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReceive(Context context, Intent intent) {
             if (!isFinishing() && intent != null) {
-                String stringExtra = intent.getStringExtra("account");
-                doCheck(stringExtra, "wechat");
+                doCheck(intent.getStringExtra("account"), "wechat");
             }
 
         }
@@ -696,14 +695,14 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
     /**
      * 验证账号是否存在
      */
-    public void doCheck(String unames, String source) {
+    public void doCheck(String uname, String source) {
         String time = TimeUtil.getNowTimeStamp();
 
         String type = "query";
         String pid = HttpInterface.URL_Pid;
         String sign = MD5Tools.MD5(pid + "#" + HttpInterface.URL_Key + "#" + time + "#" + type);
         Log.e("加密后的sign", sign);
-        String url = HttpInterface.URL_Base + "?sign=" + sign + "&type=" + type + "&pid=" + pid + "&uname=" + unames + "&time=" + time;
+        String url = HttpInterface.URL_Base + "?sign=" + sign + "&type=" + type + "&pid=" + pid + "&uname=" + uname + "&time=" + time;
 
         Log.e("验证账号是否存在的地址", url);
         HttpService.liteHttp.executeAsync(new StringRequest(url).setHttpListener(new HttpListener<String>() {
