@@ -174,7 +174,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
         initData();
 
         weChatLoginReceiver = new WeChatLoginReceiver();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(weChatLoginReceiver, new IntentFilter(ACTION_WECHAT_LOGIN), RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(weChatLoginReceiver, new IntentFilter(ACTION_WECHAT_LOGIN));
@@ -491,7 +491,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
                 floatIntent.putExtra("ontype", "1");
                 startService(floatIntent);
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(this)) {
                         Toast.makeText(mContext, "开启悬浮窗需要获取系统权限，请开启悬浮框权限", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -567,7 +567,7 @@ public class XinyouLoginActivity extends BaseActivity implements View.OnClickLis
             Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener);
         }
         if (requestCode == 0x00000a) {  //从悬浮窗权限设置返回后再次判断权限
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     Toast.makeText(mContext,
                             "权限授予失败，无法开启悬浮窗", Toast.LENGTH_SHORT).show();
